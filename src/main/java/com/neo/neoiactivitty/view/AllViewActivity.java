@@ -78,7 +78,7 @@ public class AllViewActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("department");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jo = jsonArray.getJSONObject(i);
-                    AllViewModel allViewModel = new AllViewModel(jo.getString("activity_id"), jo.getString("activity_name"), jo.getString("activity_master_id"), jo.getString("department"), jo.getString("department_id"), jo.getString("activity_id"), jo.getString("code"),jo.getString("etime"),jo.getString("atime"),jo.getString("date"),jo.getString("created_at"),jo.getString("started_at"),jo.getString("priority"),jo.getString("priority_id"),jo.getString("created_by"),jo.getString("status_id"),jo.getString("assigned_to"),jo.getString("assigned_to_id"),jo.getString("status"),jo.getString("timing"),jo.getString("activity_message"),jo.getString("repeats"),jo.getString("media"));
+                    AllViewModel allViewModel = new AllViewModel(jo.getString("activity_id"), jo.getString("activity_name"), jo.getString("activity_master_id"), jo.getString("department"), jo.getString("department_id"), jo.getString("activity_id"), jo.getString("code"),jo.getString("etime"),jo.getString("atime"),jo.getString("date"),jo.getString("created_at"),jo.getString("started_at"),jo.getString("priority"),jo.getString("priority_id"),jo.getString("created_by"),jo.getString("created_by_id"),jo.getString("assigned_to"),jo.getString("assigned_to_id"),jo.getString("status"),jo.getString("timing"),jo.getString("activity_message"),jo.getString("repeats"),jo.getString("media"));
                     arrayList.add(allViewModel);
                 }
             } catch (JSONException e) {

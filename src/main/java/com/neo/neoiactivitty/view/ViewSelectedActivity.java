@@ -251,6 +251,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     myWebView.loadUrl(myWebLink.toString());
 
                     mTagContainerLayout1.addTag(lineSpinner.getSelectedItem().toString());
+                    list2.add(fId);
 
                 }
             }
@@ -311,6 +312,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
                                         }
                                     }
+                                    list2.remove(selecteditem);
                                 }
                             }
                         })
@@ -344,6 +346,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
                                         }
                                     }
+                                    list2.remove(selecteditem);
                                 }
                             }
                         })
