@@ -20,7 +20,7 @@ public class Jobs {
     public static void signIn(String empId) throws Exception {
         ApiServer.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("user_id", empId).putBoolean("hasLoggedIn", true).commit();
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.usrid), empId).putBoolean("hasLoggedIn", true).commit();
     }
 
     public static void until(BooleanSupplier condition) throws InterruptedException {

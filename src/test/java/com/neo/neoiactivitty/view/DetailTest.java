@@ -132,24 +132,26 @@ public class DetailTest {
         }
     }
 
+    /** Presses a shown, enabled status button; it must send its type and show the next button. */
+    private void press(int button, int type, int next) {
+        assertTrue(view(button).isShown() && view(button).isEnabled());
+        view(button).performClick();
+        assertEquals(detail.getString(R.string.statusUrl) + "=1&type=" + type + "&emp_id=2", sent());
+        assertTrue(view(next).isShown());
+    }
+
     @Test
     public void statusButtonsSendEachChange() {
         open("1", "1", "2");
-        String[] names = {"Start", "Pause", "Resume", "Stop", "Finish"};
-        int[] buttons = {R.id.btnStart, R.id.btnPause, R.id.btnResume, R.id.btnStop, R.id.btnfinish};
-        int[][] visible = {{R.id.btnPause, R.id.btnStop}, {R.id.btnResume, R.id.btnStop}, {R.id.btnPause, R.id.btnStop},
-                {R.id.btnResume, R.id.btnStop}, {}};
-        for (int type = 1; type <= 5; type++) {
-            view(buttons[type - 1]).performClick();
-            assertEquals(names[type - 1], getString(R.string.statusUrl) + "=1&type=" + type + "&emp_id=2", sent());
-            for (int id : visible[type - 1]) assertEquals(names[type - 1], View.VISIBLE, view(id).getVisibility());
-        }
+        press(R.id.btnStart, 1, R.id.btnPause);
+        assertFalse(view(R.id.btnStart).isShown());
+        press(R.id.btnPause, 2, R.id.btnResume);
+        press(R.id.btnResume, 3, R.id.btnPause);
+        press(R.id.btnfinish, 5, R.id.btnfinish);
         assertEquals("FINISHED", ((Button) view(R.id.btnfinish)).getText().toString());
         assertFalse(view(R.id.btnfinish).isEnabled());
-    }
-
-    private String getString(int id) {
-        return detail.getString(id);
+        open("2", "1", "2");
+        press(R.id.btnStop, 4, R.id.btnResume);
     }
 
     @Test
@@ -225,8 +227,7 @@ public class DetailTest {
     public void tagRecyclerViewAdapterBindsTagsAndListener() {
         open("1", "1", "2");
         ViewSelectedActivity.TagRecyclerViewAdapter adapter = detail.new TagRecyclerViewAdapter(detail, new String[]{"one", "two"});
-        View.OnClickListener listener = v -> v.setTag("clicked");
-        adapter.setOnClickListener(listener);
+        adapter.setOnClickListener(v -> v.setTag("clicked"));
         ViewSelectedActivity.TagRecyclerViewAdapter.TagViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(detail), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("two", holder.tagContainerLayout.getTagView(1).getText().toString());
