@@ -58,8 +58,9 @@ public class MediaActivity extends AppCompatActivity {
                         try {
                             JSONArray media = new JSONObject(response).getJSONArray("media");
                             for (int i = 0; i < media.length(); i++) {
+                                String url = media.getJSONObject(i).getString("url");
                                 names.add(media.getJSONObject(i).getString("name"));
-                                urls.add(media.getJSONObject(i).getString("url"));
+                                urls.add(url);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
