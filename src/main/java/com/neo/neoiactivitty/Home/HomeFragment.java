@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
                             new String[]{Manifest.permission.REBOOT},
                             1);
                     if (ContextCompat.checkSelfPermission(getActivity(),
-                            Manifest.permission.REBOOT) != PackageManager.PERMISSION_GRANTED){
+                            Manifest.permission.REBOOT) == PackageManager.PERMISSION_GRANTED){
                         PowerManager pm = (PowerManager)  getActivity().getSystemService(Context.POWER_SERVICE);
                         pm.reboot(null);
                     }

@@ -111,10 +111,11 @@ public class AllViewActivity extends AppCompatActivity {
         return content.toString();
     }
 
-    // Back key opens the main screen; every key event is consumed.
+    // Back key opens the main screen and closes this one; every key event is consumed.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
            startActivity(new Intent(AllViewActivity.this,MainActivity.class));
+           finish();
         }
         return true;
     }

@@ -96,8 +96,8 @@ public class SelectAllViewAdapter extends ArrayAdapter<AllViewModel> {
                 i.putExtra("txtstatus", item.getStatus());
                 i.putExtra("txttimig", item.getTiming());
                 i.putExtra("txtmessage", item.getActivity_message());
-                i.putExtra("txtrepeat", item.getMedia());
-                i.putExtra("txtmedia", item.getRepeats());
+                i.putExtra("txtrepeat", item.getRepeats());
+                i.putExtra("txtmedia", item.getMedia());
 
                 // The stored context is the application context from AllViewActivity, and starting
                 // an activity from a non-activity context requires this flag.

@@ -163,8 +163,8 @@ public class ViewSelectedActivity extends AppCompatActivity {
         txteTime.setText(etime);
         txtaTime.setText(atime);
         txtCode.setText(decode);
-        txtMedia.setText(repeat);
-        txtRepeat.setText(media);
+        txtMedia.setText(media);
+        txtRepeat.setText(repeat);
 
         //spinner fetching data
         custtName = new ArrayList<>();
@@ -455,6 +455,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     btnResume.setVisibility(View.GONE);
                     btnPause.setVisibility(View.VISIBLE);
                     btnStop.setVisibility(View.VISIBLE);
+                    btnStop.setEnabled(true);
                     btnStop.setBackgroundColor(getResources().getColor(R.color.myred, null));
                 } else {
                     Snackbar.make(myLayout, "Permission denied!", Snackbar.LENGTH_LONG)
@@ -519,6 +520,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     btnResume.setVisibility(View.GONE);
                     btnPause.setVisibility(View.VISIBLE);
                     btnStop.setVisibility(View.VISIBLE);
+                    btnStop.setEnabled(true);
                     btnStop.setBackgroundColor(getResources().getColor(R.color.myred, null));
                 } else {
                     Snackbar.make(myLayout, "Permission denied!", Snackbar.LENGTH_LONG)
@@ -603,6 +605,9 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
 
     class ReadJSON extends AsyncTask<String, Integer, String> {
+        // the list made by the listmathoss call that starts this fetch, so overlapping fetches fill their own
+        ArrayList<AllComments> list = arrayList;
+
         @Override
         protected String doInBackground(String... params) {
             return readURL(params[0]);
@@ -621,12 +626,12 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     String listDateTime = jsonObject2.getString("datetime");
 
                     AllComments c1 = new AllComments(listEmpName, listComments, listDateTime);
-                    arrayList.add(c1);
+                    list.add(c1);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            adapter = new SelectAllCommentsAdapter(getApplicationContext(), R.layout.allcomments_list_layout, arrayList);
+            adapter = new SelectAllCommentsAdapter(getApplicationContext(), R.layout.allcomments_list_layout, list);
             lv.setAdapter(adapter);
             bar.setVisibility(View.GONE);
         }
@@ -778,7 +783,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
     }
 
     private void requestLocationPermission() {
-        String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.LOCATION_HARDWARE, Manifest.permission.ACCESS_FINE_LOCATION};
+        String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(this, perms)) {
             getUserLocation();
         } else {

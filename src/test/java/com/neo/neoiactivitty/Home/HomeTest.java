@@ -63,9 +63,12 @@ public class HomeTest {
     }
 
     @Test
-    public void rebootAsksPermissionAndReboots() {
+    public void rebootAsksPermissionAndRebootsOnceGranted() {
         main.findViewById(R.id.testId).performClick();
         assertEquals(Manifest.permission.REBOOT, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).getTimesRebooted());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.REBOOT);
+        main.findViewById(R.id.testId).performClick();
         assertEquals(1, shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).getTimesRebooted());
     }
 

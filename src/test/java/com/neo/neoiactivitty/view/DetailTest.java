@@ -55,7 +55,8 @@ public class DetailTest {
     private ViewSelectedActivity open(String timing, String createdId, String assignId) {
         Intent intent = new Intent().putExtra("actiId", "1").putExtra("actiName", "Weekly stock count")
                 .putExtra("txtpriorityId", "1").putExtra("txtdate", "2026-12-21").putExtra("txttimig", timing)
-                .putExtra("txtcreated_byId", createdId).putExtra("txtassignedtoId", assignId);
+                .putExtra("txtcreated_byId", createdId).putExtra("txtassignedtoId", assignId)
+                .putExtra("txtrepeat", "Weekly").putExtra("txtmedia", "2");
         detail = Robolectric.buildActivity(ViewSelectedActivity.class, intent).setup().get();
         shadowOf(detail).clearNextStartedActivities();
         return detail;
@@ -85,6 +86,8 @@ public class DetailTest {
         open("1", "1", "2");
         loaded();
         assertEquals("Weekly stock count", ((TextView) view(R.id.activityName)).getText().toString());
+        assertEquals("Weekly", ((TextView) view(R.id.txtRepeat)).getText().toString());
+        assertEquals("2", ((TextView) view(R.id.txtMedia)).getText().toString());
         ListView comments = view(R.id.listView);
         View first = comments.getAdapter().getView(0, null, comments);
         assertEquals("Asha Rao", ((TextView) first.findViewById(R.id.empName)).getText().toString());
@@ -145,13 +148,14 @@ public class DetailTest {
         open("1", "1", "2");
         press(R.id.btnStart, 1, R.id.btnPause);
         assertFalse(view(R.id.btnStart).isShown());
+        press(R.id.btnStop, 4, R.id.btnResume);
+        press(R.id.btnResume, 3, R.id.btnPause);
         press(R.id.btnPause, 2, R.id.btnResume);
         press(R.id.btnResume, 3, R.id.btnPause);
+        press(R.id.btnStop, 4, R.id.btnResume);
         press(R.id.btnfinish, 5, R.id.btnfinish);
         assertEquals("FINISHED", ((Button) view(R.id.btnfinish)).getText().toString());
         assertFalse(view(R.id.btnfinish).isEnabled());
-        open("2", "1", "2");
-        press(R.id.btnStop, 4, R.id.btnResume);
     }
 
     @Test
@@ -200,7 +204,7 @@ public class DetailTest {
     @Test
     public void gpsSendsTheFixedPosition() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.LOCATION_HARDWARE);
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -220,7 +224,7 @@ public class DetailTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         open("1", "1", "2");
         assertTrue(ShadowToast.showedToast("GPS is disabled!"));
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(detail).getLastRequestedPermission().requestedPermissions[2]);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(detail).getLastRequestedPermission().requestedPermissions[1]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.neo.neoiactivitty.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class ListTest {
         }
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -64,6 +66,8 @@ public class ListTest {
         assertEquals("2", detail.getStringExtra("txtassignedtoId"));
         // Chen (3) created it; its status_id is 2
         assertEquals("3", detail.getStringExtra("txtcreated_byId"));
+        assertEquals("Once", detail.getStringExtra("txtrepeat"));
+        assertEquals("0", detail.getStringExtra("txtmedia"));
     }
 
     @Test
