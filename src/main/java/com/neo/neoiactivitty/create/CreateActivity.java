@@ -32,12 +32,12 @@ public class CreateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create);
-        editName = (EditText) findViewById(R.id.editName);
-        editMessage = (EditText) findViewById(R.id.editMessage);
-        editDate = (EditText) findViewById(R.id.editDate);
-        editAssignee = (EditText) findViewById(R.id.editAssignee);
-        spPriority = (Spinner) findViewById(R.id.spPriority);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        editName = findViewById(R.id.editName);
+        editMessage = findViewById(R.id.editMessage);
+        editDate = findViewById(R.id.editDate);
+        editAssignee = findViewById(R.id.editAssignee);
+        spPriority = findViewById(R.id.spPriority);
+        btnSave = findViewById(R.id.btnSave);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override

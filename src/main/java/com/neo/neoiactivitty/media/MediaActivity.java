@@ -40,8 +40,8 @@ public class MediaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_view);
-        lv = (ListView) findViewById(R.id.listView);
-        bar = (ProgressBar) findViewById(R.id.progressBar2);
+        lv = findViewById(R.id.listView);
+        bar = findViewById(R.id.progressBar2);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -41,9 +41,9 @@ public class AllViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_view);
         arrayList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         type = getIntent().getStringExtra("otype");
-        bar=(ProgressBar)findViewById(R.id.progressBar2);
+        bar=findViewById(R.id.progressBar2);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = pref.edit();
         // Falls back to an empty string when no id is stored, and the request is still sent with

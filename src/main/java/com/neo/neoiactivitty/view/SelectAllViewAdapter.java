@@ -69,7 +69,7 @@ public class SelectAllViewAdapter extends ArrayAdapter<AllViewModel> {
         txtRepeat.setText(allViewModel.getRepeats());
         txtMedia.setText(allViewModel.getMedia());
 
-        final TextView myView = (TextView) convertView.findViewById(R.id.myView);
+        final TextView myView = convertView.findViewById(R.id.myView);
         myView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

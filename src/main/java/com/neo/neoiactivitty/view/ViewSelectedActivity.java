@@ -105,32 +105,32 @@ public class ViewSelectedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_selected);
 
-        activityName=(TextView)findViewById(R.id.activityName);
-        deptName=(TextView)findViewById(R.id.deptName);
-        txtDate=(TextView)findViewById(R.id.txtDate);
-        txteTime=(TextView)findViewById(R.id.txteTime);
-        txtaTime=(TextView)findViewById(R.id.txtaTime);
-        txtCode=(TextView)findViewById(R.id.txtCode);
-        follId=(TextView)findViewById(R.id.follId);
-        txtPriority=(TextView)findViewById(R.id.txtPriority);
-        txtStatus=(TextView)findViewById(R.id.txtStatus);
-        txtcreated_by=(TextView)findViewById(R.id.txtcreated_by);
-        txtassigned_to=(TextView)findViewById(R.id.txtassigned_to);
+        activityName=findViewById(R.id.activityName);
+        deptName=findViewById(R.id.deptName);
+        txtDate=findViewById(R.id.txtDate);
+        txteTime=findViewById(R.id.txteTime);
+        txtaTime=findViewById(R.id.txtaTime);
+        txtCode=findViewById(R.id.txtCode);
+        follId=findViewById(R.id.follId);
+        txtPriority=findViewById(R.id.txtPriority);
+        txtStatus=findViewById(R.id.txtStatus);
+        txtcreated_by=findViewById(R.id.txtcreated_by);
+        txtassigned_to=findViewById(R.id.txtassigned_to);
 
-        button_Edit=(Button)findViewById(R.id.button_Edit);
-        button_Media=(Button)findViewById(R.id.button_Media);
-        button_file=(Button)findViewById(R.id.button_file);
-        button_gps=(Button)findViewById(R.id.button_gps);
+        button_Edit=findViewById(R.id.button_Edit);
+        button_Media=findViewById(R.id.button_Media);
+        button_file=findViewById(R.id.button_file);
+        button_gps=findViewById(R.id.button_gps);
 
-        btnfinish=(Button)findViewById(R.id.btnfinish);
-        myLayout=(LinearLayout) findViewById(R.id.myLayout);
+        btnfinish=findViewById(R.id.btnfinish);
+        myLayout=findViewById(R.id.myLayout);
 
 
-        txtMedia=(TextView) findViewById(R.id.txtMedia);
-        txtRepeat=(TextView) findViewById(R.id.txtRepeat);
+        txtMedia=findViewById(R.id.txtMedia);
+        txtRepeat=findViewById(R.id.txtRepeat);
 
-        writeComment=(EditText) findViewById(R.id.writeComment);
-        btnCmt=(ImageView) findViewById(R.id.btnCmt);
+        writeComment=findViewById(R.id.writeComment);
+        btnCmt=findViewById(R.id.btnCmt);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
@@ -262,10 +262,10 @@ public class ViewSelectedActivity extends AppCompatActivity {
         });
 
 
-        btnStart=(Button)findViewById(R.id.btnStart) ;
-        btnPause=(Button)findViewById(R.id.btnPause) ;
-        btnResume=(Button)findViewById(R.id.btnResume) ;
-        btnStop=(Button)findViewById(R.id.btnStop);
+        btnStart=findViewById(R.id.btnStart) ;
+        btnPause=findViewById(R.id.btnPause) ;
+        btnResume=findViewById(R.id.btnResume) ;
+        btnStop=findViewById(R.id.btnStop);
 
         // Followers
 
@@ -575,8 +575,8 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
     public void listmathoss() {
         arrayList = new ArrayList<AllComments>();
-        lv = (ListView) findViewById(R.id.listView);
-        bar=(ProgressBar) findViewById(R.id.progressBar2);
+        lv = findViewById(R.id.listView);
+        bar=findViewById(R.id.progressBar2);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
