@@ -74,8 +74,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class ViewSelectedActivity extends AppCompatActivity {
     Button btnStart,btnPause,btnResume,btnStop,btnfinish;
     TextView activityName,deptName,txtDate,txteTime,txtaTime,txtCode,txtPriority,txtStatus,txtcreated_by,txtassigned_to,follId;
-    String actiId1,actiName1,deptName1,etime,atime,aid,decode,txtdate1,txtpriority1,txtcreated_by1,txtassignedto1,txtstatus1,
-            txttiming1,txtmessage1,txtmedia,txtrepeat,media,repeat,assignId,prorityId,createdId,deptId,empId;
+    String actiId1,actiName1,deptName1,etime,atime,aid,deptCode,txtdate1,txtpriority1,txtcreated_by1,txtassignedto1,txtstatus1,
+            txttiming1,txtmessage1,media,repeat,assignId,priorityId,createdId,deptId,empId;
     Button button_Edit,button_Media,button_file,button_gps;
     int msg=0;
     TextView txtMedia,txtRepeat;
@@ -85,10 +85,10 @@ public class ViewSelectedActivity extends AppCompatActivity {
     EditText writeComment;
     String fId;
     private TagContainerLayout mTagContainerLayout1;
-    private Spinner lineSpinner;
-    private ArrayList<String> custtName;
-    private JSONArray result1;
-    List<String> list1, list2;
+    private Spinner employeeSpinner;
+    private ArrayList<String> employeeNames;
+    private JSONArray employees;
+    List<String> followerNames, followerIds;
     private static final int RC_LOCATION =1 ;
 
     // Default location
@@ -144,12 +144,12 @@ public class ViewSelectedActivity extends AppCompatActivity {
         etime=intent.getStringExtra("eTime");
         atime=intent.getStringExtra("aTime");
         aid=intent.getStringExtra("aId");
-        decode=intent.getStringExtra("deptCode");
+        deptCode=intent.getStringExtra("deptCode");
 
 
         txtdate1 = intent.getStringExtra("txtdate");
         txtpriority1 = intent.getStringExtra("txtpriority");
-        prorityId = intent.getStringExtra("txtpriorityId");
+        priorityId = intent.getStringExtra("txtpriorityId");
         txtcreated_by1 = intent.getStringExtra("txtcreated_by");
         createdId = intent.getStringExtra("txtcreated_byId");
         txtassignedto1 = intent.getStringExtra("txtassignedto");
@@ -162,13 +162,13 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
         txteTime.setText(etime);
         txtaTime.setText(atime);
-        txtCode.setText(decode);
+        txtCode.setText(deptCode);
         txtMedia.setText(media);
         txtRepeat.setText(repeat);
 
         //spinner fetching data
-        custtName = new ArrayList<>();
-        lineSpinner = findViewById(R.id.sp);
+        employeeNames = new ArrayList<>();
+        employeeSpinner = findViewById(R.id.sp);
 
         button_Edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
                     intent.putExtra("txtdate1", txtdate1);
                     intent.putExtra("txtpriority1", txtpriority1);
-                    intent.putExtra("txtpriorityId2", prorityId);
+                    intent.putExtra("txtpriorityId2", priorityId);
                     intent.putExtra("txtcreated_by1", txtcreated_by1);
                     intent.putExtra("txtcreated_byId2", createdId);
                     intent.putExtra("txtassignedto1", txtassignedto1);
@@ -236,22 +236,22 @@ public class ViewSelectedActivity extends AppCompatActivity {
         }
 
         // spinner method fetch
-        getCustomers();
+        getEmployees();
 
-        lineSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        employeeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                follId.setText(getCustomerName(i));
+                follId.setText(getEmployeeId(i));
 
-                final String text = lineSpinner.getSelectedItem().toString();
+                final String text = employeeSpinner.getSelectedItem().toString();
                 fId=follId.getText().toString();
                 if (!text.equals("Choose Employee")) {
 
                     Uri myWebLink= Uri.parse("https://tracker.example/api/send_followers.php?activity_id="+actiId1+"&emp_id="+fId);
                     myWebView.loadUrl(myWebLink.toString());
 
-                    mTagContainerLayout1.addTag(lineSpinner.getSelectedItem().toString());
-                    list2.add(fId);
+                    mTagContainerLayout1.addTag(employeeSpinner.getSelectedItem().toString());
+                    followerIds.add(fId);
 
                 }
             }
@@ -269,13 +269,13 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
         // Followers
 
-        list1 = new ArrayList<String>();
-        list2 = new ArrayList<String>();
+        followerNames = new ArrayList<String>();
+        followerIds = new ArrayList<String>();
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new ReadJSON2().execute("https://tracker.example/api/get_followers.php?activity_id="+actiId1);
+                new ReadFollowersJSON().execute("https://tracker.example/api/get_followers.php?activity_id="+actiId1);
             }
         });
 
@@ -304,15 +304,15 @@ public class ViewSelectedActivity extends AppCompatActivity {
                                 if (position < mTagContainerLayout1.getChildCount()) {
                                     mTagContainerLayout1.removeTag(position);
                                     int selecteditem=position;
-                                    for (int i = 0; i < list2.size(); i++) {
+                                    for (int i = 0; i < followerIds.size(); i++) {
                                         if (i == selecteditem) {
 
-                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ list2.get(i).toString());
+                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i).toString());
                                             myWebView.loadUrl(myWebLink.toString());
 
                                         }
                                     }
-                                    list2.remove(selecteditem);
+                                    followerIds.remove(selecteditem);
                                 }
                             }
                         })
@@ -338,15 +338,15 @@ public class ViewSelectedActivity extends AppCompatActivity {
                                 if (position < mTagContainerLayout1.getChildCount()) {
                                     mTagContainerLayout1.removeTag(position);
                                     int selecteditem=position;
-                                    for (int i = 0; i < list2.size(); i++) {
+                                    for (int i = 0; i < followerIds.size(); i++) {
                                         if (i == selecteditem) {
 
-                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ list2.get(i).toString());
+                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i).toString());
                                             myWebView.loadUrl(myWebLink.toString());
 
                                         }
                                     }
-                                    list2.remove(selecteditem);
+                                    followerIds.remove(selecteditem);
                                 }
                             }
                         })
@@ -366,10 +366,10 @@ public class ViewSelectedActivity extends AppCompatActivity {
             }
         });
 
-        mTagContainerLayout1.setTags(list1);
+        mTagContainerLayout1.setTags(followerNames);
 
 
-        loadImages(list1);
+        loadImages(followerNames);
 
 
         myWebView = findViewById(R.id.webView);
@@ -391,7 +391,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
         txtcreated_by.setText(txtcreated_by1);
         txtassigned_to.setText(txtassignedto1);
 
-        listmathoss();
+        loadComments();
 
         //comments
         btnCmt.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +404,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                 myWebView.loadUrl(myWebLink.toString());
 
                 bar.setVisibility(View.VISIBLE);
-                listmathoss();
+                loadComments();
 
                 writeComment.getText().clear();
 
@@ -420,7 +420,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     Uri myWebLink = Uri.parse(getString(R.string.statusUrl) + "=" + actiId1 + "&type=5&emp_id=" + empId);
                     myWebView.loadUrl(myWebLink.toString());
 
-                    listmathoss();
+                    loadComments();
                     btnfinish.setText("FINISHED");
                     btnfinish.setEnabled(false);
 
@@ -449,7 +449,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
                     Uri myWebLink = Uri.parse(getString(R.string.statusUrl) + "=" + actiId1 + "&type=1&emp_id=" + empId);
                     myWebView.loadUrl(myWebLink.toString());
-                    listmathoss();
+                    loadComments();
 
                     btnStart.setVisibility(View.GONE);
                     btnResume.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
                     Uri myWebLink = Uri.parse(getString(R.string.statusUrl) + "=" + actiId1 + "&type=2&emp_id=" + empId);
                     myWebView.loadUrl(myWebLink.toString());
-                    listmathoss();
+                    loadComments();
                     btnStart.setVisibility(View.GONE);
                     btnPause.setVisibility(View.GONE);
                     btnResume.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                 if (assignId.equals(empId)) {
                     Uri myWebLink = Uri.parse(getString(R.string.statusUrl) + "=" + actiId1 + "&type=4&emp_id=" + empId);
                     myWebView.loadUrl(myWebLink.toString());
-                    listmathoss();
+                    loadComments();
                     btnStart.setVisibility(View.GONE);
                     btnPause.setVisibility(View.GONE);
                     btnResume.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                 if (assignId.equals(empId)) {
                     Uri myWebLink = Uri.parse(getString(R.string.statusUrl) + "=" + actiId1 + "&type=3&emp_id=" + empId);
                     myWebView.loadUrl(myWebLink.toString());
-                    listmathoss();
+                    loadComments();
                     btnStart.setVisibility(View.GONE);
                     btnResume.setVisibility(View.GONE);
                     btnPause.setVisibility(View.VISIBLE);
@@ -573,14 +573,14 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
     }
 
-    public void listmathoss() {
+    public void loadComments() {
         arrayList = new ArrayList<AllComments>();
         lv = findViewById(R.id.listView);
         bar=findViewById(R.id.progressBar2);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new ReadJSON().execute("https://tracker.example/api/get_comments.php?activity_id=" + actiId1);
+                new ReadCommentsJSON().execute("https://tracker.example/api/get_comments.php?activity_id=" + actiId1);
             }
         });
     }
@@ -604,8 +604,8 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
 
 
-    class ReadJSON extends AsyncTask<String, Integer, String> {
-        // the list made by the listmathoss call that starts this fetch, so overlapping fetches fill their own
+    class ReadCommentsJSON extends AsyncTask<String, Integer, String> {
+        // the list made by the loadComments call that starts this fetch, so overlapping fetches fill their own
         ArrayList<AllComments> list = arrayList;
 
         @Override
@@ -643,12 +643,12 @@ public class ViewSelectedActivity extends AppCompatActivity {
         finish();
     }
 
-    private void loadImages(List<String> list1) {
+    private void loadImages(List<String> followerNames) {
         String[] imgs={"https://avatars.example/1.jpg",
                 "https://d1marr3m5x4iac.cloudfront.net/images/block/movies/17214/17214_aa.jpg",
                 "https://avatars.example/2.jpg"};
 
-        for (int i = 0; i <list1.size() ; i++) {
+        for (int i = 0; i <followerNames.size() ; i++) {
             final int index=i;
             Glide.with(mTagContainerLayout1.getContext()).asBitmap()
                     .load(imgs[i%imgs.length])
@@ -669,7 +669,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
 
 
-    private void getCustomers() {
+    private void getEmployees() {
 
         String url = "https://tracker.example/api/get_employee.php";
 
@@ -683,10 +683,10 @@ public class ViewSelectedActivity extends AppCompatActivity {
                             j = new JSONObject(response);
 
                             //Storing the Array of JSON String to our JSONArray
-                            result1 = j.getJSONArray("employee");
+                            employees = j.getJSONArray("employee");
 
                             //Filling the spinner with the employee names
-                            getCustomerName(result1);
+                            setEmployeeNames(employees);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -706,7 +706,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
 
 
 
-    private void getCustomerName(JSONArray j) {
+    private void setEmployeeNames(JSONArray j) {
         //Traversing through all the items in the json array
         for (int i = 0; i < j.length(); i++) {
             try {
@@ -714,30 +714,30 @@ public class ViewSelectedActivity extends AppCompatActivity {
                 JSONObject json = j.getJSONObject(i);
 
                 //Adding the name of the employee to array list
-                custtName.add(json.getString("name"));
+                employeeNames.add(json.getString("name"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        lineSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, custtName));
+        employeeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, employeeNames));
     }
 
     //returns the employee id at the given spinner position, or "" on error
-    private String getCustomerName(int position) {
-        String name = "";
+    private String getEmployeeId(int position) {
+        String id = "";
         try {
             //Getting object of given index
-            JSONObject json = result1.getJSONObject(position);
+            JSONObject json = employees.getJSONObject(position);
 
             //Fetching the employee id from that object
-            name = json.getString("employee_id");
+            id = json.getString("employee_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //Returning the id
-        return name;
+        return id;
     }
 
     private void getUserLocation() {
@@ -831,7 +831,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(TagViewHolder holder, int potition) {
+        public void onBindViewHolder(TagViewHolder holder, int position) {
             holder.tagContainerLayout.setTags(mData);
             holder.button.setOnClickListener(mOnClickListener);
         }
@@ -848,7 +848,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
     }
 
 
-    class ReadJSON2 extends AsyncTask<String, Integer, String> {
+    class ReadFollowersJSON extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
             return readURL(params[0]);
@@ -864,14 +864,14 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
                     String name = jsonObject2.getString("emp_name");
-                    list1.add("" + name);
+                    followerNames.add("" + name);
 
                     String id = jsonObject2.getString("emp_id");
-                    list2.add("" + id);
+                    followerIds.add("" + id);
 
                 }
 
-                mTagContainerLayout1.setTags(list1);
+                mTagContainerLayout1.setTags(followerNames);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
