@@ -81,7 +81,6 @@ public class HomeFragment extends Fragment {
         // The user id is read once from default shared preferences under the key held in
         // R.string.usrid and is used only to build the dashboard request URL.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        final SharedPreferences.Editor editor = sharedPreferences.edit();
         uid = sharedPreferences.getString(getString(R.string.usrid),"");
 
 
@@ -249,23 +248,23 @@ public class HomeFragment extends Fragment {
                 JSONObject baseJsonResponse = new JSONObject(content);
                 // Each element of the "dashbaord" array carries the nine counts; they are read and
                 // displayed as strings, never parsed as numbers.
-                JSONArray studentArray = baseJsonResponse.getJSONArray("dashbaord");
+                JSONArray dashboardArray = baseJsonResponse.getJSONArray("dashbaord");
                 // Every element overwrites the same fields and views, so with several elements the
                 // last one stays on screen; an empty array changes nothing.
-                for (int i = 0; i < studentArray.length(); i++) {
+                for (int i = 0; i < dashboardArray.length(); i++) {
 
                     // All nine keys are read before any view is updated, so a missing key throws
                     // before this element sets any text, and no later element is processed.
-                    JSONObject currentStudent = studentArray.getJSONObject(i);
-                    total_activity = currentStudent.getString("total_activity");
-                    open = currentStudent.getString("open");
-                    closed = currentStudent.getString("closed");
-                    pending = currentStudent.getString("pending");
-                    created_by_me = currentStudent.getString("created_by_me");
-                    assigned_to_me = currentStudent.getString("assigned_to_me");
-                    high_priority = currentStudent.getString("high_priority");
-                    medium_priority = currentStudent.getString("medium_priority");
-                    low_priority = currentStudent.getString("low_priority");
+                    JSONObject currentCounts = dashboardArray.getJSONObject(i);
+                    total_activity = currentCounts.getString("total_activity");
+                    open = currentCounts.getString("open");
+                    closed = currentCounts.getString("closed");
+                    pending = currentCounts.getString("pending");
+                    created_by_me = currentCounts.getString("created_by_me");
+                    assigned_to_me = currentCounts.getString("assigned_to_me");
+                    high_priority = currentCounts.getString("high_priority");
+                    medium_priority = currentCounts.getString("medium_priority");
+                    low_priority = currentCounts.getString("low_priority");
 
 
                     totActivity.setText(total_activity);

@@ -26,7 +26,6 @@ public class SplashScreen extends AppCompatActivity {
     private ImageView mImageViewLogo;
     private TextView textViewLogo;
     private SharedPreferences mPreferences;
-    private SharedPreferences.Editor mEditor;
 
 
     @Override

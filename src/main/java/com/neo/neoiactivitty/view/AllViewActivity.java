@@ -45,7 +45,6 @@ public class AllViewActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("otype");
         bar=findViewById(R.id.progressBar2);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor edit = pref.edit();
         // Falls back to an empty string when no id is stored, and the request is still sent with
         // an empty emp_id.
         final String empId = pref.getString(getString(R.string.usrid), "");

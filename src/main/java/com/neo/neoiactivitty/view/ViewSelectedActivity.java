@@ -133,7 +133,6 @@ public class ViewSelectedActivity extends AppCompatActivity {
         btnCmt=findViewById(R.id.btnCmt);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = prefs.edit();
         empId = prefs.getString(this.getString(R.string.usrid),"");
 
         Intent intent = getIntent();
@@ -284,7 +283,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
         mTagContainerLayout1 = findViewById(R.id.tagcontainerLayout1);
 
 
-        //1.set default avatar
+        // default avatar
         mTagContainerLayout1.setDefaultImageDrawableID(R.drawable.yellow_avatar);
 
         mTagContainerLayout1.setOnTagClickListener(new TagView.OnTagClickListener() {
@@ -303,16 +302,15 @@ public class ViewSelectedActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (position < mTagContainerLayout1.getChildCount()) {
                                     mTagContainerLayout1.removeTag(position);
-                                    int selecteditem=position;
                                     for (int i = 0; i < followerIds.size(); i++) {
-                                        if (i == selecteditem) {
+                                        if (i == position) {
 
-                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i).toString());
+                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i));
                                             myWebView.loadUrl(myWebLink.toString());
 
                                         }
                                     }
-                                    followerIds.remove(selecteditem);
+                                    followerIds.remove(position);
                                 }
                             }
                         })
@@ -337,16 +335,15 @@ public class ViewSelectedActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (position < mTagContainerLayout1.getChildCount()) {
                                     mTagContainerLayout1.removeTag(position);
-                                    int selecteditem=position;
                                     for (int i = 0; i < followerIds.size(); i++) {
-                                        if (i == selecteditem) {
+                                        if (i == position) {
 
-                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i).toString());
+                                            Uri myWebLink= Uri.parse("https://tracker.example/api/delete_followers.php?activity_id="+actiId1+"&emp_id="+ followerIds.get(i));
                                             myWebView.loadUrl(myWebLink.toString());
 
                                         }
                                     }
-                                    followerIds.remove(selecteditem);
+                                    followerIds.remove(position);
                                 }
                             }
                         })
@@ -761,7 +758,7 @@ public class ViewSelectedActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     Uri myWebLink = Uri.parse(
                                             "https://tracker.example/api/send_location.php?activity_id="+ actiId1+"&lat="
-                                                    + String.valueOf(lati) + "&lng=" + String.valueOf(longi) + "&emp_id="+empId
+                                                    + lati + "&lng=" + longi + "&emp_id="+empId
                                     );
                                     Log.i("weburlgpss", myWebLink.toString());
                                     myWebView.loadUrl(myWebLink.toString());
@@ -864,10 +861,10 @@ public class ViewSelectedActivity extends AppCompatActivity {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
                     String name = jsonObject2.getString("emp_name");
-                    followerNames.add("" + name);
+                    followerNames.add(name);
 
                     String id = jsonObject2.getString("emp_id");
-                    followerIds.add("" + id);
+                    followerIds.add(id);
 
                 }
 
